@@ -267,8 +267,10 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 			flipper.setDisplayedChild(0);
 			dotHandler.sendEmptyMessageDelayed(0, 20);
 		}
-		// Keeps the model name that was current when this screen opened.
+		// Keeps the model name that was current when this screen opened, and stages it in
+		// "modulecheck" so that set_ok without a pick saves the model shown.
 		edit.putString("premodelname", modelN);
+		edit.putInt("modulecheck", flipper.getDisplayedChild());
 		edit.commit();
 
 		txt_model.setText(modelN);
@@ -550,8 +552,8 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 
 			modeltrue = false;
 			txt_notice.setVisibility(View.VISIBLE);
-			// Reopens the screen so the picker shows the saved model again. "modulecheck" keeps
-			// the last swiped page until the next fling.
+			// Reopens the screen so the picker shows the saved model again, and "modulecheck"
+			// goes back to it.
 			Intent myIntent = new Intent(getApplicationContext(),
 					Setting.class);
 			startActivity(myIntent);
