@@ -179,6 +179,31 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 		setContentView(R.layout.registration);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
+		pref = getSharedPreferences("introPass", 0);
+		edit = pref.edit();
+
+		etxEmail = (EditText) findViewById(R.id.etx_email);
+		etxSN = (EditText) findViewById(R.id.etx_sn);
+		spnCountry = (Spinner) findViewById(R.id.spn_country);
+		imgOK = (ImageView) findViewById(R.id.connect_help_ok);
+
+		etxEmail.setOnFocusChangeListener(this);
+		etxSN.setOnFocusChangeListener(this);
+
+		spnAdapter = ArrayAdapter.createFromResource(this, R.array.country_list,
+				android.R.layout.simple_spinner_item);
+		spnCountry.setAdapter(spnAdapter);
+
+		imgOK.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				btn_ok();
+			}
+		});
+
+		country = getResources().getConfiguration().locale.getLanguage();
+		defaultingCountry();
+		displayInfoAfterRegister();
 	}
 
 	public void onFocusChange(View v, boolean hasFocus) {
