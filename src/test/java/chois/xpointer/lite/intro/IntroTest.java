@@ -10,9 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.media.SoundPool;
+import android.os.Vibrator;
 
-import chois.xpointer.lite.R;
 import chois.xpointer.lite.main.LiteMain;
 
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
@@ -43,7 +41,7 @@ public class IntroTest {
 		assertTrue(intro.isFinishing());
 
 		Intro.actSoundAndVib();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.Vibrator.class)).isVibrating());
+		assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
 	}
 
 	@Test
