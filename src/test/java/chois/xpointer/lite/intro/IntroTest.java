@@ -32,9 +32,13 @@ public class IntroTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(Intro.class.getName(), launch.getComponent().getClassName());
 
+		long start = System.nanoTime();
 		Intro intro = Robolectric.buildActivity(Intro.class, launch).setup().get();
 		assertNull(shadowOf(intro).peekNextStartedActivity());
-		Thread.sleep(3500);
+		while (!intro.isFinishing() && System.nanoTime() - start < 10_000_000_000L) {
+			Thread.sleep(50);
+		}
+		assertTrue(System.nanoTime() - start >= 3_000_000_000L);
 
 		Intent next = shadowOf(intro).getNextStartedActivity();
 		assertEquals(LiteMain.class.getName(), next.getComponent().getClassName());
