@@ -102,6 +102,10 @@ public class WheelView extends View {
 		}
 	}
 
+	private void dragTo(float y) {
+		setCurrentItem(dragStartItem + Math.round((dragStartY - y) / itemHeight()));
+	}
+
 	/** A drag up by one item height moves to the next item, a drag down to the previous one. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -114,11 +118,11 @@ public class WheelView extends View {
 			}
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			setCurrentItem(dragStartItem + Math.round((dragStartY - event.getY()) / itemHeight()));
+			dragTo(event.getY());
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			setCurrentItem(dragStartItem + Math.round((dragStartY - event.getY()) / itemHeight()));
+			dragTo(event.getY());
 			for (OnWheelScrollListener listener : scrollingListeners) {
 				listener.onScrollingFinished(this);
 			}
