@@ -145,6 +145,7 @@ public class Info extends Activity {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		soundpool.release();
 	}
 	
 	
@@ -234,8 +235,8 @@ public class Info extends Activity {
 				pagejump = 0;
 				
 			}
+			return true;
 		}
-		// Returning true for every key means no key, handled or not, reaches the default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

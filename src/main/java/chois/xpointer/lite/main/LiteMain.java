@@ -121,10 +121,11 @@ public class LiteMain extends Activity implements View.OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			// For ACTION_HEADSET_PLUG, "state" 1 means plugged and 0 unplugged. A value of 2
-			// changes neither the flag nor the image, and any other value counts as unplugged.
+			// For ACTION_HEADSET_PLUG, "state" 1 means plugged and 0 unplugged. A value of 2, or no
+			// "state" at all (the Bluetooth headset action), changes neither the flag nor the image,
+			// and any other value counts as unplugged.
 			int state = 0;
-			state = intent.getExtras().getInt("state");
+			state = intent.getIntExtra("state", 2);
 			if (state == 2) {
 			} else if (state == 1) {
 				isJackPluggedIn = true;
@@ -337,9 +338,9 @@ public class LiteMain extends Activity implements View.OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				// The laser responds only with the jack plugged in and no button press pending.
-				// Down while off starts the tone, and up while on stops it, so repeated events of
-				// the same kind do nothing.
+				// The laser responds only with no button press pending. Down while off starts the
+				// tone if the jack is plugged in, and up or cancel while on stops it, even if the jack
+				// was pulled meanwhile, so repeated events of the same kind do nothing.
 				if (isJackPluggedIn && !isButtonOn && !isLaserOn) {
 
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -354,8 +355,8 @@ public class LiteMain extends Activity implements View.OnClickListener {
 
 						mVib.vibrate(500);
 						// Raises the music stream to its maximum while the tone plays. The up
-						// branch restores originVol, which was read once in init, not just before
-						// this change.
+						// branch restores originVol, read just before this change.
+						originVol = am.getStreamVolume(streamTypeMusic);
 						am.setStreamVolume(streamTypeMusic, maxVol,
 								AudioManager.FLAG_PLAY_SOUND);
 
@@ -365,15 +366,16 @@ public class LiteMain extends Activity implements View.OnClickListener {
 						mPlayer.start();
 
 					}
-				} else if (isJackPluggedIn && !isButtonOn && isLaserOn) {
+				} else if (!isButtonOn && isLaserOn) {
 
-					if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						Log.d(TAG, " onTouch(): isLaserOn = ACTION_UP "
 								+ checkbtn);
 						checkbtn++;
 						// ACTION_UP
-						img_presentation_laser
-								.setImageResource(R.drawable.laser_ready);
+						img_presentation_laser.setImageResource(isJackPluggedIn
+								? R.drawable.laser_ready : R.drawable.text_main);
 						indicator.setImageResource(R.drawable.indicator_ready);
 						indicator.setVisibility(View.INVISIBLE);
 						isLaserOn = false;
@@ -416,6 +418,8 @@ public class LiteMain extends Activity implements View.OnClickListener {
 	}
 
 	private void onDestroyHelper() {
+		mPlayer.release();
+		soundpool.release();
 	}
 
 	private void onPauseHelper() {
@@ -439,6 +443,10 @@ public class LiteMain extends Activity implements View.OnClickListener {
 
 	protected void onPause() {
 		super.onPause();
+		// Ends a held laser touch as the framework's cancel does, so the tone stops and the volume
+		// goes back; the next press starts it again.
+		img_presentation_laser.dispatchTouchEvent(
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
 		unregisterReceiver(headSetConnectReceiver);
 	}
 
@@ -509,9 +517,9 @@ public class LiteMain extends Activity implements View.OnClickListener {
 				|| (keyCode == KeyEvent.KEYCODE_HOME)) {
 			Log.i(TAG, "keycode_home is clicked");
 			finish();
+			return true;
 		}
-		// Consumes every key, not only back and home, so the system never handles any of them.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

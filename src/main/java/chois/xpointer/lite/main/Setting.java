@@ -470,6 +470,7 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		soundpool.release();
 
 	}
 
@@ -618,14 +619,13 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Back and home both close the screen. Every other key is also reported as handled, so
-		// none reaches the default handling.
+		// Back and home both close the screen. Every other key goes to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
 
 			Log.i(TAG, "keycode_home is clicked");
 			this.finish();  // 홈 버튼 클릭에 대한 처리 수행
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

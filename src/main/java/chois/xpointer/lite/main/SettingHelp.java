@@ -510,7 +510,7 @@ public class SettingHelp extends Activity implements OnGestureListener {
 
 	@Override
 	public void onStart() {
-		super.onResume();
+		super.onStart();
 	}
 
 	@Override
@@ -527,18 +527,19 @@ public class SettingHelp extends Activity implements OnGestureListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		soundpool.release();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Back and Home both close the screen. The method returns true for every key, so no key
-		// event reaches the default handling.
+		// Back and Home both close the screen. Every other key goes to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
 			Log.i(TAG, "keycode_home is clicked");
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class LiteMainTest {
 	private Application app;
 	private AudioManager audio;
+	private ActivityController<LiteMain> controller;
 	private LiteMain main;
 	private ImageView laser;
 
@@ -47,7 +49,8 @@ public class LiteMainTest {
 				+ app.getPackageName() + "/" + R.raw.squarewave), new ShadowMediaPlayer.MediaInfo(5000, 0));
 		audio = app.getSystemService(AudioManager.class);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-		main = Robolectric.buildActivity(LiteMain.class).setup().get();
+		controller = Robolectric.buildActivity(LiteMain.class).setup();
+		main = controller.get();
 		laser = main.findViewById(R.id.btn_laser);
 	}
 
@@ -93,6 +96,31 @@ public class LiteMainTest {
 
 		jack(0);
 		assertEquals(R.drawable.text_main, image(laser));
+	}
+
+	@Test
+	public void laserStopsWhenTheTouchIsCancelledTheJackPulledOrTheScreenLeft() {
+		jack(1);
+		touch(MotionEvent.ACTION_DOWN);
+		touch(MotionEvent.ACTION_CANCEL);
+		assertFalse(main.mPlayer.isPlaying());
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		touch(MotionEvent.ACTION_DOWN);
+		jack(0);
+		touch(MotionEvent.ACTION_UP);
+		assertFalse(main.mPlayer.isPlaying());
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(R.drawable.text_main, image(laser));
+
+		jack(1);
+		touch(MotionEvent.ACTION_DOWN);
+		controller.pause();
+		assertFalse(main.mPlayer.isPlaying());
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		controller.resume();
+		touch(MotionEvent.ACTION_DOWN);
+		assertTrue(main.mPlayer.isPlaying());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,7 +17,11 @@ import android.widget.ViewFlipper;
 import chois.xpointer.lite.R;
 import chois.xpointer.lite.banner.Homepage;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +93,23 @@ public class SettingHelpTest {
 		assertPage(other, 1);
 		other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void openingReportsOneStartAndOneResume() {
+		// Records the name of each lifecycle callback that the framework makes for SettingHelp.
+		List<String> calls = new ArrayList<String>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) Proxy
+				.newProxyInstance(ActivityLifecycleCallbacks.class.getClassLoader(),
+						new Class<?>[] { ActivityLifecycleCallbacks.class }, (proxy, method, args) -> {
+							if (args != null && args[0] instanceof SettingHelp) {
+								calls.add(method.getName());
+							}
+							return null;
+						}));
+		open("XPS300");
+		assertEquals(1, Collections.frequency(calls, "onActivityStarted"));
+		assertEquals(1, Collections.frequency(calls, "onActivityResumed"));
 	}
 
 	@Test
