@@ -3,7 +3,8 @@
  * (https://www.vendor.example/admin/xpointer/xpointer_customer_insert.php), which can't be had
  * here. An HTTPS server on 127.0.0.1:443 that decodes the euc-kr form that the app posts (xsn,
  * xemail, xdevice, xtoken), keeps each registration and answers with a reply made from what it
- * received. Runs point the app at it with settings only (see README.md).
+ * received, or with the error status that a test sets. Runs point the app at it with settings
+ * only (see README.md).
  *
  * Start (as root, after `mvn test-compile` made the key):
  *   java -Dvendor.keystore=target/vendor-server.p12 -Dvendor.storepass=changeit \
@@ -38,6 +39,7 @@ public class RegistrationServer {
 
 	private final HttpsServer server;
 	private final List<Map<String, String>> registrations = new CopyOnWriteArrayList<Map<String, String>>();
+	private volatile int status = 200;
 
 	public RegistrationServer(String keystore, String password) throws Exception {
 		KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -55,8 +57,8 @@ public class RegistrationServer {
 	}
 
 	private void register(HttpExchange exchange) throws IOException {
-		if (!"POST".equals(exchange.getRequestMethod())) {
-			exchange.sendResponseHeaders(405, -1);
+		if (!"POST".equals(exchange.getRequestMethod()) || status != 200) {
+			exchange.sendResponseHeaders(status == 200 ? 405 : status, -1);
 			exchange.close();
 			return;
 		}
@@ -85,6 +87,11 @@ public class RegistrationServer {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** From now on, answers each registration with this status, keeping it only for 200. */
+	public void answerWith(int status) {
+		this.status = status;
 	}
 
 	/** Each registration received, its form fields in the order sent. */

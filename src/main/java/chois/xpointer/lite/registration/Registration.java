@@ -26,6 +26,7 @@ import java.util.TimerTask;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
@@ -130,12 +131,13 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 		public String handleResponse(HttpResponse response)
 				throws ClientProtocolException, IOException {
 			StringBuilder html = new StringBuilder();
-			response.getStatusLine();
+			// An error status or a read error is thrown on, so DataRegister reports 1.
+			if (response.getStatusLine().getStatusCode() >= 300)
+				throw new HttpResponseException(response.getStatusLine().getStatusCode(),
+						response.getStatusLine().getReasonPhrase());
 
 			try {
-				// The reply is decoded as euc-kr and its lines are joined without separators. A
-				// read error returns whatever text was gathered, which may be empty, so
-				// DataRegister still reports 0.
+				// The reply is decoded as euc-kr and its lines are joined without separators.
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent(), "euc-kr"));
 				while (true) {
@@ -148,6 +150,7 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 			} catch (Exception e) {
 				Log.w("register", "Exception e");
 				e.printStackTrace();
+				throw e;
 			}
 			return html.toString();
 		}
@@ -162,6 +165,8 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 			// Only what 0 marks the device registered and closes the screen. What 1 just logs and
 			// leaves the form open.
 			if (msg.what == 0) {
+				edit.putString("email", email);
+				edit.putString("sn", sn);
 				edit.putBoolean("isRegister", true);
 				edit.commit();
 				Log.w("register", "setdevice \u5360\uc3d9\uc619\u5360\uc3d9\uc619!");
@@ -255,19 +260,17 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 	}
 
 	/**
-	 * isRegister is stored as true here, before any reply arrives.
+	 * The country is stored here. The email, SN and isRegister are stored only once the server has
+	 * taken them.
 	 */
 	private void btn_ok() {
 		boolean email = checkEmail(etxEmail);
 		boolean sn = checkSN(etxSN);
 
 		if (email && sn) {
-			edit.putString("email", etxEmail.getText().toString());
-			edit.putString("sn", etxSN.getText().toString());
 			edit.putString("countryName", spnCountry.getSelectedItem()
 					.toString());
 			edit.putInt("countryPosition", spnCountry.getSelectedItemPosition());
-			edit.putBoolean("isRegister", true);
 			edit.commit();
 
 			this.email = etxEmail.getText().toString();
@@ -317,8 +320,7 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 		boolean ret = true;
 		String add = etxEmail.getText().toString();
 		if (!add.equals("")) {
-			if (add.split("@").length != 2 || add.split("\\.").length != 2
-					&& (add.split("@").length != 2 || add.split("\\.").length != 2)) {
+			if (add.split("@").length != 2 || add.split("@")[1].split("\\.").length < 2) {
 				if (add.length() == 0) {
 					etxEmail.setHint(R.string.email_msg);
 					etxEmail.setText("");
@@ -366,6 +368,7 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 	}
 
 	private void dismissProgerssForTimeOver() {
+		timeOverHandler.removeMessages(0);
 		timeOverHandler.sendEmptyMessageDelayed(0, 5000);
 	}
 

@@ -61,8 +61,6 @@ public class RegistrationTest {
 			form.spnCountry.setSelection(8);
 			form.findViewById(R.id.connect_help_ok).performClick();
 
-			assertEquals(EMAIL, pref.getString("email", null));
-			assertEquals(SN, pref.getString("sn", null));
 			assertEquals("대한민국", pref.getString("countryName", null));
 			assertEquals(8, pref.getInt("countryPosition", -1));
 			assertTrue(form.progress.isShowing());
@@ -73,6 +71,8 @@ public class RegistrationTest {
 					server.registrations().get(0));
 			assertEquals("registered " + SN + " for " + EMAIL + " on Android", DataRegister.result);
 			assertFalse(form.progress.isShowing());
+			assertEquals(EMAIL, pref.getString("email", null));
+			assertEquals(SN, pref.getString("sn", null));
 			assertTrue(pref.getBoolean("isRegister", false));
 			assertTrue(form.isFinishing());
 
@@ -84,6 +84,31 @@ public class RegistrationTest {
 			assertTrue(again.isFinishing());
 			assertNull(again.dataRegister);
 			assertEquals(1, server.registrations().size());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void refusedRegistrationIsNotKeptAndIsSentAgain() throws Exception {
+		String email = "gil.dong@mail.example.co.kr";
+		RegistrationServer server = new RegistrationServer(System.getProperty("vendor.keystore"),
+				System.getProperty("vendor.storepass"));
+		server.answerWith(503);
+		server.start();
+		try {
+			Registration form = fillAndPressOk(email, SN);
+			awaitReply(form);
+			assertFalse(form.isFinishing());
+			assertFalse(pref.getBoolean("isRegister", false));
+			assertNull(pref.getString("email", null));
+
+			server.answerWith(200);
+			form = fillAndPressOk(email, SN);
+			awaitReply(form);
+			assertTrue(form.isFinishing());
+			assertEquals(email, server.registrations().get(0).get("xemail"));
+			assertEquals(email, pref.getString("email", null));
 		} finally {
 			server.stop();
 		}
