@@ -75,8 +75,8 @@ public class Homepage extends Activity {
 			   mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			   mProgress.setMessage("Loading...");
 			   mProgress.setCancelable(false);
-			   mProgress.show();
 			}
+		   mProgress.show();
 	 }
 	 
 		 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl){
