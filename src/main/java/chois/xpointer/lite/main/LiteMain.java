@@ -373,7 +373,7 @@ public class LiteMain extends Activity implements View.OnClickListener {
 						Log.d(TAG, " onTouch(): isLaserOn = ACTION_UP "
 								+ checkbtn);
 						checkbtn++;
-						// ACTION_UP
+						// ACTION_UP or ACTION_CANCEL
 						img_presentation_laser.setImageResource(isJackPluggedIn
 								? R.drawable.laser_ready : R.drawable.text_main);
 						indicator.setImageResource(R.drawable.indicator_ready);
