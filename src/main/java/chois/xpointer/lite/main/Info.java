@@ -114,20 +114,20 @@ public class Info extends Activity {
 	    }
 	}
 	
-	private ProgressDialog loagindDialog;
+	private ProgressDialog loadingDialog;
 	/**
-	 * Any message dismisses loagindDialog, so createThreadAndDialog must have run before a message
+	 * Any message dismisses loadingDialog, so createThreadAndDialog must have run before a message
 	 * is sent.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 		}
 	};
 	
 	void createThreadAndDialog(){
-		loagindDialog = ProgressDialog.show(Info.this, null, "Loading. Please wait...", true, false);
+		loadingDialog = ProgressDialog.show(Info.this, null, "Loading. Please wait...", true, false);
 	}
 	
 	@Override

@@ -66,7 +66,7 @@ public class LiteMain extends Activity implements View.OnClickListener {
 
 	AudioManager am;
 	Vibrator mVib;
-	private ProgressDialog loagindDialog;
+	private ProgressDialog loadingDialog;
 	LinearLayout linear_side;
 	int originVol;
 	int maxVol;
@@ -453,8 +453,8 @@ public class LiteMain extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Requires createThreadAndDialog to have run first, otherwise loagindDialog is null.
-			loagindDialog.dismiss();
+			// Requires createThreadAndDialog to have run first, otherwise loadingDialog is null.
+			loadingDialog.dismiss();
 		}
 	};
 
@@ -464,7 +464,7 @@ public class LiteMain extends Activity implements View.OnClickListener {
 	 ***************************************************************/
 	void createThreadAndDialog() {
 		// Indeterminate and not cancelable, so it stays until the handler dismisses it.
-		loagindDialog = ProgressDialog.show(this, null,
+		loadingDialog = ProgressDialog.show(this, null,
 				"Loading. Please wait...", true, false);
 
 	}

@@ -431,14 +431,14 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 		}
 	};
 
-	private ProgressDialog loagindDialog;
+	private ProgressDialog loadingDialog;
 
 	/**
 	 * The dialog cannot be cancelled by the user. It must be shown here before handler receives a
 	 * message, because handler dismisses it without a null check.
 	 */
 	void createThreadAndDialog() {
-		loagindDialog = ProgressDialog.show(this, null,
+		loadingDialog = ProgressDialog.show(this, null,
 				"Loading. Please wait...", true, false);
 	}
 
@@ -446,7 +446,7 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 
 		@Override
 		public void handleMessage(Message msg) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 		}
 	};
 

@@ -53,7 +53,7 @@ public class SettingHelp extends Activity implements OnGestureListener {
 	Animation slideInLeft, slideInRight, slideOutLeft, slideOutRight;
 
 	// 다이얼로그
-	private ProgressDialog loagindDialog;
+	private ProgressDialog loadingDialog;
 	private SharedPreferences pref;
 	private SharedPreferences.Editor edit;
 
@@ -498,13 +498,13 @@ public class SettingHelp extends Activity implements OnGestureListener {
 	}
 
 	void createThreadAndDialog() {
-		loagindDialog = ProgressDialog.show(SettingHelp.this, null,
+		loadingDialog = ProgressDialog.show(SettingHelp.this, null,
 				"Loading. Please wait...", true, false);
 	}
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 		}
 	};
 
