@@ -244,7 +244,7 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 
 	private void displayInfoAfterRegister() {
 		// Fields are restored only after an earlier registration, and missing keys leave them
-		// untouched. These values become old_email and old_sn, which InsetInfo compares against.
+		// untouched. These values become old_email and old_sn, which InsertInfo compares against.
 		if (pref.getBoolean("isRegister", false)) {
 			if (pref.getString("email", null) != null) {
 				old_email = pref.getString("email", "");
@@ -264,10 +264,10 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 	 * taken them.
 	 */
 	private void btn_ok() {
-		boolean email = checkEmail(etxEmail);
-		boolean sn = checkSN(etxSN);
+		boolean isEmailValid = checkEmail(etxEmail);
+		boolean isSNValid = checkSN(etxSN);
 
-		if (email && sn) {
+		if (isEmailValid && isSNValid) {
 			edit.putString("countryName", spnCountry.getSelectedItem()
 					.toString());
 			edit.putInt("countryPosition", spnCountry.getSelectedItemPosition());
@@ -276,7 +276,7 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 			this.email = etxEmail.getText().toString();
 			this.sn = etxSN.getText().toString();
 
-			InsetInfo();
+			InsertInfo();
 		}
 	}
 
@@ -339,15 +339,14 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 	 * A request is sent only if the email or SN differs from what was shown at start. Otherwise
 	 * the screen just closes.
 	 */
-	private void InsetInfo() {
+	private void InsertInfo() {
 		hasToken = pref.getBoolean("hasToken", false);
 
 		boolean isEmailUpdate;
 		boolean isSNUpdate;
 
-		isEmailUpdate = old_email.equals(etxEmail.getText().toString()) ? false
-				: true;
-		isSNUpdate = old_sn.equals(etxSN.getText().toString()) ? false : true;
+		isEmailUpdate = !old_email.equals(etxEmail.getText().toString());
+		isSNUpdate = !old_sn.equals(etxSN.getText().toString());
 
 		Log.d(TAG, "oldemail : " + old_email + " email " + etxEmail.getText());
 		if (isEmailUpdate || isSNUpdate) {
@@ -355,7 +354,7 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 
 			progress = ProgressDialog.show(this, "", "Connecting network...");
 			// Arms the 5-second timeout before the worker starts.
-			dismissProgerssForTimeOver();
+			dismissProgressForTimeOver();
 
 			httpclient = new DefaultHttpClient();
 			localContext = new BasicHttpContext();
@@ -367,7 +366,7 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 		}
 	}
 
-	private void dismissProgerssForTimeOver() {
+	private void dismissProgressForTimeOver() {
 		timeOverHandler.removeMessages(0);
 		timeOverHandler.sendEmptyMessageDelayed(0, 5000);
 	}
