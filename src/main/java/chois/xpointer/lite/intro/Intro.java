@@ -121,8 +121,8 @@ public class Intro extends Activity{
 	
 	private void initSound(){
 		//Sound
-		isVibration = (boolean) pref.getBoolean("vibration", true);
-   		isSound = (boolean) pref.getBoolean("sound", true);
+		isVibration = pref.getBoolean("vibration", true);
+   		isSound = pref.getBoolean("sound", true);
  		// The pool holds one stream on the music stream. Load is asynchronous, so a play right
  		// after it may be silent.
  		soundpool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);// pool 생성

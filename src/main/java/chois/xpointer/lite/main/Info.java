@@ -92,8 +92,8 @@ public class Info extends Activity {
 
 	private void InitSound(){
 		//Sound
-		isVibration = (boolean) pref.getBoolean("vibration", true);
-   		isSound = (boolean) pref.getBoolean("sound", true);
+		isVibration = pref.getBoolean("vibration", true);
+   		isSound = pref.getBoolean("sound", true);
  		// Uses the same sound setup as Intro, but held per instance. Sound and vibration are on
  		// unless the preferences turn them off.
  		soundpool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);// pool 생성

@@ -124,8 +124,7 @@ public class LiteMain extends Activity implements View.OnClickListener {
 			// For ACTION_HEADSET_PLUG, "state" 1 means plugged and 0 unplugged. A value of 2, or no
 			// "state" at all (the Bluetooth headset action), changes neither the flag nor the image,
 			// and any other value counts as unplugged.
-			int state = 0;
-			state = intent.getIntExtra("state", 2);
+			int state = intent.getIntExtra("state", 2);
 			if (state == 2) {
 			} else if (state == 1) {
 				isJackPluggedIn = true;
@@ -305,8 +304,7 @@ public class LiteMain extends Activity implements View.OnClickListener {
 			edit.commit();
 
 		} else if (v == img_info) {
-			Intent infoIntent = new Intent(getApplicationContext(),
-					chois.xpointer.lite.main.Info.class);
+			Intent infoIntent = new Intent(getApplicationContext(), Info.class);
 			startActivity(infoIntent);
 		}
 

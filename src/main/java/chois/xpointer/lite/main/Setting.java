@@ -121,11 +121,9 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 		country = systemLocale.getLanguage();
 		Log.w("country", "" + systemLocale.getLanguage());
 
-		final String items[] = getResources()
-				.getStringArray(R.array.country_list);
 		final WheelView country = (WheelView) findViewById(R.id.hour);
 
-		countries = items;
+		countries = getResources().getStringArray(R.array.country_list);
 
 		country.setVisibleItems(5);
 		country.setAdapter(new ArrayWheelAdapter<String>(countries));
@@ -133,11 +131,8 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 		country.setCurrentItem(pref.getInt("countryPosition", 4));
 
 		Calendar c = Calendar.getInstance();
-		int curHours = c.get(Calendar.HOUR_OF_DAY);
-		int curMinutes = c.get(Calendar.MINUTE);
-
-		hourtime = curHours;
-		mintime = curMinutes;
+		hourtime = c.get(Calendar.HOUR_OF_DAY);
+		mintime = c.get(Calendar.MINUTE);
 
 		addChangingListener(country, "min");
 		// A change counts as a country selection only when it is not part of a scroll. The scroll
