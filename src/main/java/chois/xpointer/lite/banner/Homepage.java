@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,7 @@ public class Homepage extends Activity {
 
   	  // Shares the "introPass" file with Info, which writes the "homepage" key before opening this
   	  // screen. Without that key, the R.string.homepage address is loaded.
-  	  pref = getSharedPreferences("introPass", 0);
+  	  pref = getSharedPreferences("introPass", MODE_PRIVATE);
   	  edit = pref.edit();
   	  String url = pref.getString("homepage", getString(R.string.homepage));
 	  mWeb.loadUrl(url);
@@ -66,11 +67,11 @@ public class Homepage extends Activity {
 		   if (mProgress == null) {
 			   mProgress = new ProgressDialog(activity);
 			   //프로그레스 다이얼로그의 배경색을 투명으로
-			   mProgress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			   mProgress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			   
-			   // ColorDrawable(0) is fully transparent, and here it is applied to the activity
+			   // The transparent background is applied to the activity
 			   // window as well as to the dialog.
-			   getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			   getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			   
 			   mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			   mProgress.setMessage("Loading...");

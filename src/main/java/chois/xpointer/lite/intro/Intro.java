@@ -59,7 +59,7 @@ public class Intro extends Activity{
 	
 	private void Init()
 	{
-		pref = getSharedPreferences("introPass", 0);
+		pref = getSharedPreferences("introPass", MODE_PRIVATE);
 		// isRegister is read here on the main thread, before the timer thread reads it in
 		// checkIntroPassFlag.
 		isRegister = pref.getBoolean("isRegister", false);		

@@ -77,7 +77,7 @@ public class Info extends Activity {
         
         flipper = (ViewFlipper)findViewById(R.id.connect_Flipper);
 
-   	    pref = getSharedPreferences("introPass", 0);
+   	    pref = getSharedPreferences("introPass", MODE_PRIVATE);
 	    edit = pref.edit();
 	    
 		InitSound();

@@ -213,7 +213,7 @@ public class LiteMain extends Activity implements View.OnClickListener {
 	private void init() {
 		// Must run after setContentView, because it looks up views by id. The laser listener uses
 		// indicator, which is assigned later in onCreate but before any touch can arrive.
-		pref = getSharedPreferences("introPass", 0);
+		pref = getSharedPreferences("introPass", MODE_PRIVATE);
 		edit = pref.edit();
 		imgSetting = (ImageView) this.findViewById(R.id.btn_select_country);
 		imgNet = (ImageView) this.findViewById(R.id.btn_info);

@@ -115,7 +115,7 @@ public class SettingHelp extends Activity implements OnGestureListener {
 		flipper = (ViewFlipper) findViewById(R.id.view_flipper);
 
 		// 환경설정 정보 가져오기
-		pref = getSharedPreferences("introPass", 0);
+		pref = getSharedPreferences("introPass", MODE_PRIVATE);
 		edit = pref.edit();
 
 		InitSound();

@@ -184,7 +184,7 @@ public class Registration extends Activity implements View.OnFocusChangeListener
 		setContentView(R.layout.registration);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		pref = getSharedPreferences("introPass", 0);
+		pref = getSharedPreferences("introPass", MODE_PRIVATE);
 		edit = pref.edit();
 
 		etxEmail = (EditText) findViewById(R.id.etx_email);
