@@ -45,7 +45,7 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 	int checkmodel = 0;
 	
 	int checkcountry = 0;
-	ImageView txt_cancel,txt_ok,btn,btn_cancel,set_ok,btn_model,btn_country,img_bi,txt_setup,img_back,txt_notice,img_ok;
+	ImageView txt_cancel,txt_ok,btn_country_ok,btn_country_cancel,set_ok,btn_model,btn_country,img_bi,txt_setup,img_back,txt_notice,img_ok;
 	LinearLayout lay_dot,lay_wheel;
 	String country = "";
 	private String[] countryCodeArray = { "de", "fr", "lb", "nl", "belgium", "swiss", "pt", "en", "ko"};
@@ -98,8 +98,8 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 
 		modeltrue = false;
 
-		btn = (ImageView) findViewById(R.id.img_country_ok);
-		btn_cancel = (ImageView) findViewById(R.id.img_country_cancel);
+		btn_country_ok = (ImageView) findViewById(R.id.img_country_ok);
+		btn_country_cancel = (ImageView) findViewById(R.id.img_country_cancel);
 
 		txt_model =(TextView) findViewById(R.id.txt_model);
 		txt_country = (TextView) findViewById(R.id.txt_country);
@@ -121,20 +121,20 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 		country = systemLocale.getLanguage();
 		Log.w("country", "" + systemLocale.getLanguage());
 
-		final WheelView country = (WheelView) findViewById(R.id.hour);
+		final WheelView countryWheel = (WheelView) findViewById(R.id.hour);
 
 		countries = getResources().getStringArray(R.array.country_list);
 
-		country.setVisibleItems(5);
-		country.setAdapter(new ArrayWheelAdapter<String>(countries));
+		countryWheel.setVisibleItems(5);
+		countryWheel.setAdapter(new ArrayWheelAdapter<String>(countries));
 		// Falls back to wheel position 4 when no "countryPosition" has been saved yet.
-		country.setCurrentItem(pref.getInt("countryPosition", 4));
+		countryWheel.setCurrentItem(pref.getInt("countryPosition", 4));
 
 		Calendar c = Calendar.getInstance();
 		hourtime = c.get(Calendar.HOUR_OF_DAY);
 		mintime = c.get(Calendar.MINUTE);
 
-		addChangingListener(country, "min");
+		addChangingListener(countryWheel, "min");
 		// A change counts as a country selection only when it is not part of a scroll. The scroll
 		// listener below keeps timeScrolled true between start and finish.
 		OnWheelChangedListener wheelListener = new OnWheelChangedListener() {
@@ -147,7 +147,7 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 
 			}
 		};
-		country.addChangingListener(wheelListener);
+		countryWheel.addChangingListener(wheelListener);
 
 		OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
 			public void onScrollingStarted(WheelView wheel) {
@@ -162,28 +162,28 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 				timeChanged = false;
 			}
 		};
-		country.addScrollingListener(scrollListener);
+		countryWheel.addScrollingListener(scrollListener);
 
 		// Writes "nationname" and "nationnum" right away. "countryName" and "countryPosition" are
 		// written later by set_ok, and only because this sets checkcountry to 1.
-		btn.setOnClickListener(new View.OnClickListener() {
+		btn_country_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				checkcountry = 1;
-				selectingname = countries[country.getCurrentItem()];
-				selectcountrynum = country.getCurrentItem();
+				selectingname = countries[countryWheel.getCurrentItem()];
+				selectcountrynum = countryWheel.getCurrentItem();
 				edit.putString("nationname", selectingname);
 				edit.putInt("nationnum", selectcountrynum);
 				edit.commit();
-				country.setCurrentItem(country.getCurrentItem());
+				countryWheel.setCurrentItem(countryWheel.getCurrentItem());
 
-				txt_country.setText(countries[country.getCurrentItem()]);
+				txt_country.setText(countries[countryWheel.getCurrentItem()]);
 				lay_wheel.setVisibility(View.GONE);
 				flipper.setVisibility(View.GONE);
 				lay_dot.setVisibility(View.INVISIBLE);
 				txt_cancel.setVisibility(View.INVISIBLE);
-				btn.setVisibility(View.INVISIBLE);
-				btn_cancel.setVisibility(View.INVISIBLE);
+				btn_country_ok.setVisibility(View.INVISIBLE);
+				btn_country_cancel.setVisibility(View.INVISIBLE);
 				txt_ok.setVisibility(View.INVISIBLE);
 				set_ok.setVisibility(View.VISIBLE);
 				txt_setup.setVisibility(View.VISIBLE);
@@ -196,11 +196,11 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 
 		// Puts the wheel back to the saved position and drops any pending country choice, then
 		// opens a new Setting with no transition animation. This instance is not finished here.
-		btn_cancel.setOnClickListener(new View.OnClickListener() {
+		btn_country_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				checkcountry = 0;
-				country.setCurrentItem(pref.getInt("countryPosition", 4));
+				countryWheel.setCurrentItem(pref.getInt("countryPosition", 4));
 				lay_wheel.setVisibility(View.GONE);
 				flipper.setVisibility(View.GONE);
 				lay_dot.setVisibility(View.INVISIBLE);
@@ -208,8 +208,8 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 				txt_ok.setVisibility(View.INVISIBLE);
 				txt_cancel.setVisibility(View.INVISIBLE);
 
-				btn.setVisibility(View.INVISIBLE);
-				btn_cancel.setVisibility(View.INVISIBLE);
+				btn_country_ok.setVisibility(View.INVISIBLE);
+				btn_country_cancel.setVisibility(View.INVISIBLE);
 				set_ok.setVisibility(View.VISIBLE);
 				txt_setup.setVisibility(View.VISIBLE);
 
@@ -240,9 +240,9 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 		txt_country.setText(selectCountry);
 
 		if (selectCountry.equals("대한민국")) {
-			country.setCurrentItem(8);
+			countryWheel.setCurrentItem(8);
 		} else if (selectCountry.equals("USA")) {
-			country.setCurrentItem(7);
+			countryWheel.setCurrentItem(7);
 		}
 
 
@@ -480,14 +480,14 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 		} else if (v == btn_model) {
 			txt_setup.setVisibility(View.INVISIBLE);
 			btn_country.setVisibility(View.INVISIBLE);
-			btn_cancel.setVisibility(View.INVISIBLE);
+			btn_country_cancel.setVisibility(View.INVISIBLE);
 			btn_model.setVisibility(View.INVISIBLE);
 			txt_ok.setVisibility(View.VISIBLE);
 			txt_cancel.setVisibility(View.VISIBLE);
 			flipper.setVisibility(View.VISIBLE);
 			lay_dot.setVisibility(View.VISIBLE);
 			set_ok.setVisibility(View.GONE);
-			btn.setVisibility(View.GONE);
+			btn_country_ok.setVisibility(View.GONE);
 			txt_notice.setVisibility(View.GONE);
 
 			lay_wheel.setVisibility(View.GONE);
@@ -500,8 +500,8 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 			lay_dot.setVisibility(View.INVISIBLE);
 			txt_ok.setVisibility(View.GONE);
 			txt_cancel.setVisibility(View.GONE);
-			btn.setVisibility(View.VISIBLE);
-			btn_cancel.setVisibility(View.VISIBLE);
+			btn_country_ok.setVisibility(View.VISIBLE);
+			btn_country_cancel.setVisibility(View.VISIBLE);
 			set_ok.setVisibility(View.INVISIBLE);
 			lay_wheel.setVisibility(View.VISIBLE);
 			modeltrue = false;
@@ -514,14 +514,14 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 			flipper.setVisibility(View.GONE);
 			lay_dot.setVisibility(View.INVISIBLE);
 			txt_ok.setVisibility(View.INVISIBLE);
-			btn.setVisibility(View.INVISIBLE);
+			btn_country_ok.setVisibility(View.INVISIBLE);
 			set_ok.setVisibility(View.VISIBLE);
 
 			modeltrue = false;
 			txt_notice.setVisibility(View.VISIBLE);
 			txt_cancel.setVisibility(View.INVISIBLE);
-			btn.setVisibility(View.INVISIBLE);
-			btn_cancel.setVisibility(View.INVISIBLE);
+			btn_country_ok.setVisibility(View.INVISIBLE);
+			btn_country_cancel.setVisibility(View.INVISIBLE);
 			txt_ok.setVisibility(View.INVISIBLE);
 			// Only updates the shown model name from "modulecheck". "modelname" itself is saved by
 			// set_ok.
@@ -541,8 +541,8 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 			flipper.setVisibility(View.GONE);
 			lay_dot.setVisibility(View.INVISIBLE);
 			txt_cancel.setVisibility(View.INVISIBLE);
-			btn.setVisibility(View.INVISIBLE);
-			btn_cancel.setVisibility(View.INVISIBLE);
+			btn_country_ok.setVisibility(View.INVISIBLE);
+			btn_country_cancel.setVisibility(View.INVISIBLE);
 			txt_ok.setVisibility(View.INVISIBLE);
 			set_ok.setVisibility(View.VISIBLE);
 
@@ -567,7 +567,7 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 				edit.putString("modelname", "XPS130");
 				edit.commit();
 			}
-			// The country is saved only if it was confirmed with btn since this screen opened.
+			// The country is saved only if it was confirmed with btn_country_ok since this screen opened.
 			// "isRegister" is set only on that path.
 			if (checkcountry == 1) {
 				edit.putString("countryName", selectingname);
