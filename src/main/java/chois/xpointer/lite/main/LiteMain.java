@@ -43,7 +43,7 @@ public class LiteMain extends Activity implements View.OnClickListener {
 
 	ImageView lasermodule;
 
-	ViewFlipper view;
+	ViewFlipper flipper;
 	Button start;
 	Button stop;
 	ImageView banner1;
@@ -177,7 +177,7 @@ public class LiteMain extends Activity implements View.OnClickListener {
 		start.setText("?\ufffd\ub3d9\ubcf4\uae30");
 		stop = (Button) this.findViewById(R.id.button2);
 		stop.setText("?\ufffd\ufffd?");
-		view = (ViewFlipper) this.findViewById(R.id.viewFlipper1);
+		flipper = (ViewFlipper) this.findViewById(R.id.viewFlipper1);
 
 		start.setOnClickListener(this);
 		stop.setOnClickListener(this);
@@ -191,8 +191,8 @@ public class LiteMain extends Activity implements View.OnClickListener {
 		img_info.setOnClickListener(this);
 
 		// Flips to the next banner every 2000 ms.
-		view.setFlipInterval(2000);
-		view.startFlipping();
+		flipper.setFlipInterval(2000);
+		flipper.startFlipping();
 
 		img_banner = (Button) this.findViewById(R.id.btn_banner);
 		img_select = (ImageView) this.findViewById(R.id.btn_select_country);
@@ -246,9 +246,9 @@ public class LiteMain extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == start) {
-			view.startFlipping();
+			flipper.startFlipping();
 		} else if (v == stop) {
-			view.stopFlipping();
+			flipper.stopFlipping();
 
 		} else if (v == banner1) {
 

@@ -120,7 +120,7 @@ public class SettingHelp extends Activity implements OnGestureListener {
 
 		InitSound();
 
-		String BannerNum = pref.getString("banner", null);
+		String banner = pref.getString("banner", null);
 		// Page 0 is the fallback. If the stored banner matches no branch, the first page shows,
 		// pagenum stays 0 and no dot message is posted.
 		flipper.setDisplayedChild(0);
@@ -128,33 +128,33 @@ public class SettingHelp extends Activity implements OnGestureListener {
 		// pagenum and by mOnClick: XPS300=0, XPR200=1, XPS200=2, XPS130=3, XPS200BT=4, XP130=5,
 		// XPM210=6. Reordering the flipper children in the layout means changing all four places
 		// together.
-		if (BannerNum.equals("XPS300")) {
+		if (banner.equals("XPS300")) {
 			flipper.setDisplayedChild(0);
 			// The dot update is posted instead of run inline, so it runs on the main thread after
 			// onCreate returns. The message code is the page index that dotHandler highlights.
 			dotHandler.sendEmptyMessageDelayed(0, 20);
 			pagenum = 0;
-		} else if (BannerNum.equals("XP130")) {
+		} else if (banner.equals("XP130")) {
 			flipper.setDisplayedChild(5);
 			dotHandler.sendEmptyMessageDelayed(5, 20);
 			pagenum = 5;
-		} else if (BannerNum.equals("XPS130")) {
+		} else if (banner.equals("XPS130")) {
 			flipper.setDisplayedChild(3);
 			dotHandler.sendEmptyMessageDelayed(3, 20);
 			pagenum = 3;
-		} else if (BannerNum.equals("XPS200")) {
+		} else if (banner.equals("XPS200")) {
 			flipper.setDisplayedChild(2);
 			dotHandler.sendEmptyMessageDelayed(2, 20);
 			pagenum = 2;
-		} else if (BannerNum.equals("XPM210")) {
+		} else if (banner.equals("XPM210")) {
 			flipper.setDisplayedChild(6);
 			dotHandler.sendEmptyMessageDelayed(6, 20);
 			pagenum = 6;
-		} else if (BannerNum.equals("XPS200BT")) {
+		} else if (banner.equals("XPS200BT")) {
 			flipper.setDisplayedChild(4);
 			dotHandler.sendEmptyMessageDelayed(4, 20);
 			pagenum = 4;
-		} else if (BannerNum.equals("XPR200")) {
+		} else if (banner.equals("XPR200")) {
 			flipper.setDisplayedChild(1);
 			dotHandler.sendEmptyMessageDelayed(1, 20);
 			pagenum = 1;
