@@ -69,8 +69,7 @@ public class Homepage extends Activity {
 			   //프로그레스 다이얼로그의 배경색을 투명으로
 			   mProgress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			   
-			   // The transparent background is applied to the activity
-			   // window as well as to the dialog.
+			   // The transparent background is applied to the activity window as well as to the dialog.
 			   getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			   
 			   mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -567,8 +567,8 @@ public class Setting extends Activity implements GestureDetector.OnGestureListen
 				edit.putString("modelname", "XPS130");
 				edit.commit();
 			}
-			// The country is saved only if it was confirmed with btn_country_ok since this screen opened.
-			// "isRegister" is set only on that path.
+			// The country is saved only if it was confirmed with btn_country_ok since this screen
+			// opened. "isRegister" is set only on that path.
 			if (checkcountry == 1) {
 				edit.putString("countryName", selectingname);
 				edit.putInt("countryPosition", selectcountrynum);
